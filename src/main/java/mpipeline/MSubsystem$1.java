@@ -1,0 +1,6 @@
+package mpipeline;
+
+/* synthetic class */
+class MSubsystem$1
+{
+}
