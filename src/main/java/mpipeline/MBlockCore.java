@@ -219,6 +219,13 @@ public class MBlockCore extends JPanel implements Serializable
         // re-read from the parent here.
         toggleKeepResultMenuItem.addActionListener(bcToggleKeepResultListener);
         blockCoreContextMenu.add(toggleKeepResultMenuItem);
+        blockCoreContextMenu.add(new JSeparator());
+        bringForwardMenuItem.addActionListener(bcBringForwardListener);
+        blockCoreContextMenu.add(bringForwardMenuItem);
+        sendBackwardMenuItem.addActionListener(bcSendBackwardListener);
+        blockCoreContextMenu.add(sendBackwardMenuItem);
+        createSubsystemMenuItem.addActionListener(bcCreateSubsystemListener);
+        blockCoreContextMenu.add(createSubsystemMenuItem);
     }
 
     /**

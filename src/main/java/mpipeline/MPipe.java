@@ -193,10 +193,9 @@ public class MPipe extends MElement {
 		dn.addPipe(this);
 		srcNode = sn;
 		dstNode = dn;
-		setupMPipe();
-		// This is set after setupMPipe, so the context menu checkbox keeps the state it had when
-		// setupMPipe read drawBezier, not this argument.
+		// This is set before setupMPipe, so the context menu checkbox shows this argument.
 		drawBezier = bezier;
+		setupMPipe();
 	}
 
 	public MPipe() {
@@ -550,10 +549,10 @@ public class MPipe extends MElement {
 		/** Method called for each key pressed while component has focus */
 		public void keyPressed(KeyEvent e) {
 			// Shift with the left or right arrow moves the middle section and rebuilds the control
-			// points; left subtracts 2 and right adds 5.
+			// points; left subtracts 5 and right adds 5.
 			if (e.isShiftDown()) {
 				if (e.getKeyCode() == 37) { // left arrow
-					midoffset -= 2;
+					midoffset -= 5;
 					updatePipe();
 				}
 				if (e.getKeyCode() == 39) { // right arrow

@@ -89,7 +89,7 @@ public class MSubsystem extends MElementWithPorts {
 			// The shift is permanent: every pasted element ends up 10 px right of and 10 px below
 			// where it was pasted.
 			canvas.moveGroup(canvas.getSelectedElements(), 10, 10);
-			canvas.deselectAll();
+			canvas.clearSelection();
 		} catch (IOException ex) {
 			// On a copy failure the error is only logged, and the subsystem is still built with
 			// whatever was pasted.
@@ -413,7 +413,7 @@ public class MSubsystem extends MElementWithPorts {
         int n = 0;
         for (Iterator it = inputs.iterator(); it.hasNext(); ) {
 			MPort p = (MPort) it.next();
-            if (p.getNode() == null) 
+            if (p.getMynode() == null) 
                 return n;
             n++;
 		}
