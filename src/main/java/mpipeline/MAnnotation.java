@@ -80,6 +80,8 @@ public class MAnnotation extends MElementSelectableResizable {
 	 * style and size rather than shared.
 	 */
 	public MAnnotation(MAnnotation n) {
+		// The position is copied here, so a copied note stands where the original does.
+		super(n);
 		this.foregroundColor = n.foregroundColor;
 
 	    this.notEditingColor = n.notEditingColor;

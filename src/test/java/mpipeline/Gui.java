@@ -52,11 +52,17 @@ class Gui {
 		mouse(c, MouseEvent.MOUSE_RELEASED, x + dx, y + dy, modifiers, 1, false);
 	}
 
-	/** The menu a right-click at x,y on c shows. */
-	static JPopupMenu popupAt(Component c, int x, int y) {
-		mouse(c, MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON3_DOWN_MASK, 1, true);
-		MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-		return path.length == 0 ? null : (JPopupMenu) path[0];
+	/** The menu a right-click at x,y on c shows, read on the event thread as it opens. */
+	static JPopupMenu popupAt(final Component c, final int x, final int y) throws Exception {
+		final JPopupMenu[] menu = new JPopupMenu[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				mouse(c, MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON3_DOWN_MASK, 1, true);
+				MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+				menu[0] = path.length == 0 ? null : (JPopupMenu) path[0];
+			}
+		});
+		return menu[0];
 	}
 
 	static JMenuItem item(JPopupMenu m, String text) {
