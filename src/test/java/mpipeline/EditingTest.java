@@ -31,13 +31,6 @@ public class EditingTest {
 		Gui.start();
 	}
 
-	private MBlock block(String name, int x, int y) {
-		MBlock b = new MBlock(name);
-		c.addBlock(b);
-		b.moveTo(x, y);
-		return b;
-	}
-
 	private static ArrayList<String> menuTexts(MElementWithPorts e) {
 		ArrayList<String> l = new ArrayList<String>();
 		for (Component m : e.blockCore.getBlockCoreContextMenu().getComponents()) {
@@ -45,13 +38,6 @@ public class EditingTest {
 				l.add(((JMenuItem) m).getText());
 		}
 		return l;
-	}
-
-	private static void click(MElementWithPorts e, String text) {
-		for (Component m : e.blockCore.getBlockCoreContextMenu().getComponents()) {
-			if (m instanceof JMenuItem && ((JMenuItem) m).getText().equals(text))
-				((JMenuItem) m).doClick();
-		}
 	}
 
 	/** Releases a drag that started on port p at the centre of component to. */
@@ -72,7 +58,7 @@ public class EditingTest {
 		assertEquals(new Point(300, 200), s.getLocation());
 		assertEquals("subsystem", s.getMyDiagram().getTitle());
 		assertSame(s, s.getCanvas().getMySubsystemView());
-		MBlock b = block("filter", 10, 10);
+		MBlock b = Gui.block(c, "filter", 10, 10);
 		assertEquals(1, b.getInputs().size());
 		assertEquals(1, b.getOutputs().size());
 	}
@@ -80,8 +66,8 @@ public class EditingTest {
 	@Test
 	public void pressSelectsShiftAddsAndDragMovesTheSelectionWithItsPipes() {
 		c = Gui.newCanvas("move");
-		MBlock a = block("a", 10, 10);
-		MBlock b = block("b", 200, 100);
+		MBlock a = Gui.block(c, "a", 10, 10);
+		MBlock b = Gui.block(c, "b", 200, 100);
 		MPipe p = c.connect(a.getOutputs().get(0), b.getInputs().get(0), true);
 		Gui.mouse(a.blockCore, MouseEvent.MOUSE_PRESSED, 5, 5, 0, 1, false);
 		Gui.mouse(b.blockCore, MouseEvent.MOUSE_PRESSED, 5, 5, InputEvent.SHIFT_DOWN_MASK, 1, false);
@@ -100,7 +86,7 @@ public class EditingTest {
 		c = Gui.newCanvas("resize");
 		MAnnotation n = new MAnnotation();
 		c.addAnnotation(n);
-		MBlock b = block("b", 200, 10);
+		MBlock b = Gui.block(c, "b", 200, 10);
 		for (MElementSelectableResizable e : new MElementSelectableResizable[] { n, b }) {
 			Gui.mouse(c, MouseEvent.MOUSE_PRESSED, e.getX() + 20, e.getY() + 20, 0, 1, false);
 			Component handle = e.getComponent(0);
@@ -109,7 +95,7 @@ public class EditingTest {
 		}
 		assertEquals(new Rectangle(0, 0, 60, 30), n.getBounds());
 		assertEquals(new Rectangle(200, 10, 30, 25), b.getBounds());
-		click(b, "Default Size");
+		Gui.click(b, "Default Size");
 		assertEquals(new Rectangle(200, 10, 100, 60), b.getBounds());
 	}
 
@@ -137,9 +123,9 @@ public class EditingTest {
 	@Test
 	public void dragFromOutputConnectsToAPortOrTheFirstFreeInputAndRefusesASecondPipe() {
 		c = Gui.newCanvas("connect");
-		MBlock a = block("a", 10, 10);
-		MBlock b = block("b", 200, 10);
-		MBlock d = block("d", 10, 200);
+		MBlock a = Gui.block(c, "a", 10, 10);
+		MBlock b = Gui.block(c, "b", 200, 10);
+		MBlock d = Gui.block(c, "d", 10, 200);
 		b.addInput();
 		dropPort(a.getOutputs().get(0), b.getInputs().get(1));
 		assertSame(a, b.getSourceBlock(1));
@@ -156,7 +142,7 @@ public class EditingTest {
 	@Test
 	public void pipeCurveTypeAndMiddleSectionFollowTheMenuAndKeys() {
 		c = Gui.newCanvas("pipes");
-		MPipe p = c.connect(block("a", 10, 10).getOutputs().get(0), block("b", 300, 100).getInputs().get(0), true);
+		MPipe p = c.connect(Gui.block(c, "a", 10, 10).getOutputs().get(0), Gui.block(c, "b", 300, 100).getInputs().get(0), true);
 		assertEquals(4, p.getCtrlPoints().size());
 		JMenuItem bezier = Gui.item(p.getMyContextMenu(), "Bezier curve");
 		assertTrue(((JCheckBoxMenuItem) bezier).getState());
@@ -169,35 +155,36 @@ public class EditingTest {
 		for (KeyListener k : p.getKeyListeners())
 			k.keyPressed(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_LEFT, ' '));
 		assertEquals(x, p.getCtrlPoints().get(1).x);
-		MPipe straight = c.connect(block("c", 10, 200).getOutputs().get(0), block("d", 300, 300).getInputs().get(0), false);
+		MPipe straight = c.connect(Gui.block(c, "c", 10, 200).getOutputs().get(0),
+				Gui.block(c, "d", 300, 300).getInputs().get(0), false);
 		assertFalse(((JCheckBoxMenuItem) Gui.item(straight.getMyContextMenu(), "Bezier curve")).getState());
 	}
 
 	@Test
 	public void blockMenuItemsDoWhatTheySay() throws Exception {
 		c = Gui.newCanvas("blockmenu");
-		MBlock a = block("a", 10, 10);
-		MBlock b = block("b", 200, 10);
+		MBlock a = Gui.block(c, "a", 10, 10);
+		MBlock b = Gui.block(c, "b", 200, 10);
 		c.connect(a.getOutputs().get(0), b.getInputs().get(0), true);
-		click(a, "Add input");
-		click(a, "Add output");
+		Gui.click(a, "Add input");
+		Gui.click(a, "Add output");
 		assertEquals("1 2", a.getPortNumberString(a.getInputs()));
 		assertEquals("1 2", a.getPortNumberString(a.getOutputs()));
-		click(a, "Toggle keep result");
+		Gui.click(a, "Toggle keep result");
 		assertFalse(a.keepResult);
 		int z = c.getComponentZOrder(b);
-		click(b, "Send backward");
+		Gui.click(b, "Send backward");
 		assertEquals(z + 1, c.getComponentZOrder(b));
-		click(b, "Bring forward");
+		Gui.click(b, "Bring forward");
 		assertEquals(z, c.getComponentZOrder(b));
-		click(a, "Copy");
+		Gui.click(a, "Copy");
 		assertEquals(1, c.getSelectedElements().size());
 		c.pasteFromClipBoard();
 		assertNotNull(c.getElementByName("a1"));
-		click(a, "Delete my pipes");
+		Gui.click(a, "Delete my pipes");
 		assertNull(b.getSourceBlock(0));
 		c.connect(a.getOutputs().get(0), b.getInputs().get(0), true);
-		click(a, "Delete me");
+		Gui.click(a, "Delete me");
 		assertNull(c.getElementByName("a"));
 		assertNull(b.getInputs().get(0).getMynode());
 		for (Component e : c.getComponents())
@@ -207,8 +194,8 @@ public class EditingTest {
 	@Test
 	public void zoomScalesElementsPortsNoteFontsAndPipesAndBack() {
 		c = Gui.newCanvas("zoom");
-		MBlock a = block("a", 100, 100);
-		MPipe p = c.connect(a.getOutputs().get(0), block("b", 300, 100).getInputs().get(0), true);
+		MBlock a = Gui.block(c, "a", 100, 100);
+		MPipe p = c.connect(a.getOutputs().get(0), Gui.block(c, "b", 300, 100).getInputs().get(0), true);
 		MAnnotation n = new MAnnotation();
 		c.addAnnotation(n);
 		int font = n.getTxtArea().getFont().getSize();
@@ -230,9 +217,7 @@ public class EditingTest {
 		c = Gui.newCanvas("marks");
 		BlockDiagram d = c.getBlockDiagram();
 		d.setTitle("marks");
-		MSubsystem s = new MSubsystem();
-		s.getCanvas().setMySubsystemView(s);
-		s.restore(c);
+		MSubsystem s = Gui.subsystem(c);
 		d.setTitle("marks");
 		s.getCanvas().setNotSaved("inner change");
 		assertEquals("marks *", d.getTitle());
@@ -244,12 +229,12 @@ public class EditingTest {
 	@Test
 	public void namesAreMadeUniqueAmongBlocksSubsystemsAndTerminals() {
 		c = Gui.newCanvas("names");
-		block("b", 10, 10);
+		Gui.block(c, "b", 10, 10);
 		c.addAnnotation(new MAnnotation());
 		assertEquals("b1", c.checkBlockName("b"));
 		assertEquals("note", c.checkBlockName("note"));
 		assertEquals("note1", c.checkElementName(c.getNotes(), "note"));
-		block("b1", 10, 100);
+		Gui.block(c, "b1", 10, 100);
 		c.addMSubsystem(new MSubsystem("b2"));
 		c.addTerminal(new MTerminal(0));
 		assertEquals("b3", c.checkBlockName("b"));
@@ -278,7 +263,7 @@ public class EditingTest {
 	@Test
 	public void coreMenusShowTheItemsOfTheElementType() {
 		c = Gui.newCanvas("menus");
-		ArrayList<String> block = menuTexts(block("b", 10, 10));
+		ArrayList<String> block = menuTexts(Gui.block(c, "b", 10, 10));
 		assertEquals("[Add input, Add output, Copy, Help, Delete me, Delete my pipes, Set name, "
 				+ "Set output pipe color, Default Size, Toggle keep result, Bring forward, Send backward, "
 				+ "Create subsystem]", block.toString());

@@ -72,4 +72,25 @@ class Gui {
 		}
 		return null;
 	}
+
+	/** A block named name placed at x,y on c. */
+	static MBlock block(MCanvas c, String name, int x, int y) {
+		MBlock b = new MBlock(name);
+		c.addBlock(b);
+		b.moveTo(x, y);
+		return b;
+	}
+
+	/** Clicks the item of e's core menu. */
+	static void click(MElementWithPorts e, String text) {
+		item(e.blockCore.getBlockCoreContextMenu(), text).doClick();
+	}
+
+	/** A new subsystem on c, as the canvas menu's Add subsystem makes it. */
+	static MSubsystem subsystem(MCanvas c) {
+		MSubsystem s = new MSubsystem();
+		s.getCanvas().setMySubsystemView(s);
+		s.restore(c);
+		return s;
+	}
 }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Point;
 import java.util.ArrayList;
-
-import javax.swing.JMenuItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,24 +21,10 @@ public class SubsystemTest {
 		Gui.start();
 	}
 
-	private static MBlock block(MCanvas c, String name, int x, int y) {
-		MBlock b = new MBlock(name);
-		c.addBlock(b);
-		b.moveTo(x, y);
-		return b;
-	}
-
-	private static void click(MElementWithPorts e, String text) {
-		for (Component m : e.blockCore.getBlockCoreContextMenu().getComponents()) {
-			if (m instanceof JMenuItem && ((JMenuItem) m).getText().equals(text))
-				((JMenuItem) m).doClick();
-		}
-	}
-
 	/** Blocks x and y joined, and a note, made into a subsystem from x's menu. */
 	private MSubsystem createSubsystem() {
-		MBlock x = block(c, "x", 100, 100);
-		MBlock y = block(c, "y", 300, 100);
+		MBlock x = Gui.block(c, "x", 100, 100);
+		MBlock y = Gui.block(c, "y", 300, 100);
 		c.connect(x.getOutputs().get(0), y.getInputs().get(0), true);
 		MAnnotation n = new MAnnotation();
 		c.addAnnotation(n);
@@ -49,15 +32,15 @@ public class SubsystemTest {
 		c.addToSelected(x);
 		c.addToSelected(y);
 		c.addToSelected(n);
-		click(x, "Create subsystem");
+		Gui.click(x, "Create subsystem");
 		return c.getSubsystems().get(0);
 	}
 
 	@Test
 	public void pasteGivesACopyUniqueNamedSelectedAndMovedAndPastesAgain() {
 		c = Gui.newCanvas("paste");
-		block(c, "a", 40, 60);
-		click((MBlock) c.getElementByName("a"), "Copy");
+		Gui.block(c, "a", 40, 60);
+		Gui.click((MBlock) c.getElementByName("a"), "Copy");
 		c.pasteFromClipBoard();
 		MElementWithPorts a1 = c.getElementByName("a1");
 		assertEquals(new Point(60, 80), a1.getLocation());
@@ -85,13 +68,13 @@ public class SubsystemTest {
 		assertSame(y, ss.getSourceBlockForOutputPort(0));
 		assertEquals(1, ss.getSourceBlockPortForOutputPort(0));
 
-		click(ss, "Add input");
+		Gui.click(ss, "Add input");
 		assertEquals("in 2", in.getElementByName("in 2").getName());
 		assertEquals("1 2", ss.getPortNumberString(ss.getInputs()));
-		MBlock outside = block(c, "o", 400, 300);
+		MBlock outside = Gui.block(c, "o", 400, 300);
 		assertTrue(c.connect(outside.getOutputs().get(0), ss.getInputs().get(1), true) != null);
 
-		click(ss, "Toggle keep result");
+		Gui.click(ss, "Toggle keep result");
 		assertFalse(((MBlock) y).keepResult);
 		assertFalse(((MBlock) in.getElementByName("x")).keepResult);
 	}
@@ -100,7 +83,7 @@ public class SubsystemTest {
 	public void copiedSubsystemBringsItsOwnInnerDiagram() {
 		c = Gui.newCanvas("copyss");
 		MSubsystem ss = createSubsystem();
-		click(ss, "Copy");
+		Gui.click(ss, "Copy");
 		c.pasteFromClipBoard();
 		MSubsystem copy = (MSubsystem) c.getElementByName("subsystem1");
 		MCanvas in = copy.getCanvas();
@@ -121,22 +104,16 @@ public class SubsystemTest {
 	@Test
 	public void progressIsTheFractionOfExecutedBlocksInsideNestedToo() {
 		c = Gui.newCanvas("progress");
-		MSubsystem outer = new MSubsystem();
-		outer.getCanvas().setMySubsystemView(outer);
-		outer.restore(c);
-		MSubsystem inner = new MSubsystem();
-		inner.getCanvas().setMySubsystemView(inner);
-		inner.restore(outer.getCanvas());
-		MBlock[] bs = { block(outer.getCanvas(), "p", 0, 0), block(outer.getCanvas(), "q", 0, 100),
-				block(outer.getCanvas(), "r", 0, 200), block(inner.getCanvas(), "s", 0, 0) };
+		MSubsystem outer = Gui.subsystem(c);
+		MSubsystem inner = Gui.subsystem(outer.getCanvas());
+		MBlock[] bs = { Gui.block(outer.getCanvas(), "p", 0, 0), Gui.block(outer.getCanvas(), "q", 0, 100),
+				Gui.block(outer.getCanvas(), "r", 0, 200), Gui.block(inner.getCanvas(), "s", 0, 0) };
 		bs[0].setExecuted(true);
 		bs[1].setExecuted(true);
 		bs[3].setExecuted(true);
 		outer.updateProgress();
 		assertEquals(0.75f, outer.blockCore.getProgress(), 0);
-		MSubsystem empty = new MSubsystem();
-		empty.getCanvas().setMySubsystemView(empty);
-		empty.restore(c);
+		MSubsystem empty = Gui.subsystem(c);
 		empty.blockCore.setProgress(0.5f);
 		empty.updateProgress();
 		assertEquals(0.5f, empty.blockCore.getProgress(), 0);
@@ -145,8 +122,8 @@ public class SubsystemTest {
 	@Test
 	public void pastedElementsAreRenamedAndTheirConnectionsJoinTheRenamedOnes() throws Exception {
 		c = Gui.newCanvas("rename");
-		MBlock a = block(c, "a", 0, 0);
-		MBlock b = block(c, "b", 200, 0);
+		MBlock a = Gui.block(c, "a", 0, 0);
+		MBlock b = Gui.block(c, "b", 200, 0);
 		c.connect(a.getOutputs().get(0), b.getInputs().get(0), true);
 		ArrayList<MElementSelectable> els = new ArrayList<MElementSelectable>();
 		els.add(a);
@@ -161,8 +138,8 @@ public class SubsystemTest {
 	@Test
 	public void transferableCopiesCarryNoNodeOrPipe() {
 		c = Gui.newCanvas("transfer");
-		MBlock a = block(c, "a", 0, 0);
-		c.connect(a.getOutputs().get(0), block(c, "b", 200, 0).getInputs().get(0), true);
+		MBlock a = Gui.block(c, "a", 0, 0);
+		c.connect(a.getOutputs().get(0), Gui.block(c, "b", 200, 0).getInputs().get(0), true);
 		MCanvasTransferable t = new MCanvasTransferable(c);
 		assertEquals(1, t.getConnections().size());
 		for (MElementSelectable e : t.getElements()) {
@@ -176,9 +153,7 @@ public class SubsystemTest {
 	@Test
 	public void terminalsTakeTheFirstFreePortNumber() {
 		c = Gui.newCanvas("numbers");
-		MSubsystem ss = new MSubsystem();
-		ss.getCanvas().setMySubsystemView(ss);
-		ss.restore(c);
+		MSubsystem ss = Gui.subsystem(c);
 		MCanvas in = ss.getCanvas();
 		for (int n : new int[] { 1, 3 }) {
 			MTerminal t = new MTerminal(0);
