@@ -140,12 +140,17 @@ public class MCanvas extends JPanel {
 		return els;
 	}
 
-	/** The block, subsystem or terminal of that name, or null. */
-	public MElementWithPorts getElementByName(String name) {
+	/** All blocks, subsystems and terminals. */
+	private ArrayList<MElementWithPorts> getElementsWithPorts() {
 		ArrayList<MElementWithPorts> els = new ArrayList<MElementWithPorts>(blocklist);
 		els.addAll(subsystems);
 		els.addAll(terminals);
-		for (MElementWithPorts e : els) {
+		return els;
+	}
+
+	/** The block, subsystem or terminal of that name, or null. */
+	public MElementWithPorts getElementByName(String name) {
+		for (MElementWithPorts e : getElementsWithPorts()) {
 			if (e.getName().equals(name))
 				return e;
 		}
@@ -172,10 +177,7 @@ public class MCanvas extends JPanel {
 
 	/** A name unique among blocks, subsystems and terminals. */
 	public String checkBlockName(String name) {
-		ArrayList<MElement> els = new ArrayList<MElement>(blocklist);
-		els.addAll(subsystems);
-		els.addAll(terminals);
-		return checkElementName(els, name);
+		return checkElementName(getElementsWithPorts(), name);
 	}
 
 	public void addBlock(MBlock b) {

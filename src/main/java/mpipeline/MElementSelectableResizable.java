@@ -54,7 +54,6 @@ public abstract class MElementSelectableResizable extends MElementSelectable {
 		mySize.width = Math.max(minWidth, mySize.width + dx);
 		mySize.height = Math.max(minHeight, mySize.height + dy);
 		scaleElement();
-		setupHandles();
 		if (getParent() instanceof MCanvas)
 			((MCanvas) getParent()).setNotSaved("Resized " + getName());
 	}

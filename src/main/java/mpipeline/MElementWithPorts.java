@@ -240,7 +240,6 @@ public abstract class MElementWithPorts extends MElementSelectableResizable {
 	public void setToDefaultSize() {
 		mySize = new Dimension(defaultSize);
 		scaleElement();
-		setupHandles();
 	}
 
 	/** One step up in the canvas's z-order. */

@@ -24,20 +24,20 @@ public class MXMLUtils {
 
 	/** "bounds" as "x y w h". */
 	public static Rectangle getBoundsFromNode(NamedNodeMap nm, float curVer, float fileVer) {
-		int[] v = getInts("bounds", nm, curVer, fileVer);
-		return new Rectangle(v[0], v[1], v[2], v[3]);
+		ArrayList<Integer> v = getIntList("bounds", nm, curVer, fileVer);
+		return new Rectangle(v.get(0), v.get(1), v.get(2), v.get(3));
 	}
 
 	/** "backgroundColor" as "r g b". */
 	public static Color getBackgroundColorFromNode(NamedNodeMap nm, float curVer, float fileVer) {
-		int[] v = getInts("backgroundColor", nm, curVer, fileVer);
-		return new Color(v[0], v[1], v[2]);
+		ArrayList<Integer> v = getIntList("backgroundColor", nm, curVer, fileVer);
+		return new Color(v.get(0), v.get(1), v.get(2));
 	}
 
 	/** "foregroundColor" as "r g b". */
 	public static Color getForegroundColorFromNode(NamedNodeMap nm, float curVer, float fileVer) {
-		int[] v = getInts("foregroundColor", nm, curVer, fileVer);
-		return new Color(v[0], v[1], v[2]);
+		ArrayList<Integer> v = getIntList("foregroundColor", nm, curVer, fileVer);
+		return new Color(v.get(0), v.get(1), v.get(2));
 	}
 
 	/** "fontName", "fontStyle" and "fontSize". */
@@ -73,13 +73,5 @@ public class MXMLUtils {
 				l.add(Integer.parseInt(n));
 		}
 		return l;
-	}
-
-	private static int[] getInts(String name, NamedNodeMap nm, float curVer, float fileVer) {
-		ArrayList<Integer> l = getIntList(name, nm, curVer, fileVer);
-		int[] v = new int[l.size()];
-		for (int i = 0; i < v.length; i++)
-			v[i] = l.get(i);
-		return v;
 	}
 }
