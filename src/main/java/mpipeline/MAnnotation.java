@@ -76,20 +76,25 @@ public class MAnnotation extends MElementSelectableResizable {
 
 	/**
 	 * Copy constructor. The colours, font and shadow flag are assigned before setupAnnotation()
-	 * because it applies notEditingColor and txtFont to the panel. The font is rebuilt from name,
-	 * style and size rather than shared.
+	 * because it applies notEditingColor, the text colour and txtFont to the panel and its text
+	 * area. The text colour and font are those the original's text area shows; the font is
+	 * rebuilt from name, style and the unscaled size rather than shared. The shadow border is
+	 * shown when the shadow flag is set.
 	 */
 	public MAnnotation(MAnnotation n) {
 		// The position is copied here, so a copied note stands where the original does.
 		super(n);
-		this.foregroundColor = n.foregroundColor;
+		this.foregroundColor = n.txtArea.getForeground();
 
 	    this.notEditingColor = n.notEditingColor;
 	    this.editingColor = n.editingColor;
-		this.txtFont = new Font(n.txtFont.getFontName(), n.txtFont.getStyle(), n.txtFont.getSize());
+	    Font f = n.txtArea.getFont();
+		this.txtFont = new Font(f.getName(), f.getStyle(), n.txtArea.getDefaultFontSize());
 	    this.shadowState = n.shadowState;
 
 	    setupAnnotation();
+	    if(shadowState)
+	    	setNotSelectedBorder(shadowBorder);
 	    txtArea.setText(n.txtArea.getText());
 	    // Size is copied after setupAnnotation(), which resets mySize to 100x60.
 	    mySize.height = n.mySize.height;

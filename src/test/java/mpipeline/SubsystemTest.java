@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.Point;
 import java.util.ArrayList;
 
@@ -29,6 +31,10 @@ public class SubsystemTest {
 		MAnnotation n = new MAnnotation();
 		c.addAnnotation(n);
 		n.moveTo(150, 250);
+		n.setTextFont(new Font(Font.SERIF, Font.BOLD, 14));
+		n.setTextColor(Color.blue);
+		n.getBiggerTextMenuItem().doClick();
+		n.getToggleShadowMenuItem().doClick();
 		c.addToSelected(x);
 		c.addToSelected(y);
 		c.addToSelected(n);
@@ -92,7 +98,11 @@ public class SubsystemTest {
 		assertSame(in.getElementByName("x"), in.getElementByName("y").getSourceBlock(0));
 		assertSame(in.getElementByName("in 1"), in.getElementByName("x").getSourceBlock(0));
 		assertSame(in.getElementByName("y"), in.getElementByName("out 1").getSourceBlock(0));
-		assertEquals(new Point(160, 260), in.getNotes().get(0).getLocation());
+		MAnnotation note = in.getNotes().get(0);
+		assertEquals(new Point(160, 260), note.getLocation());
+		assertEquals(new Font(Font.SERIF, Font.BOLD, 15), note.getTxtArea().getFont());
+		assertEquals(Color.blue, note.getTxtArea().getForeground());
+		assertSame(note.getShadowBorder(), note.getBorder());
 		assertEquals("1", copy.getPortNumberString(copy.getInputs()));
 		assertEquals("1", copy.getPortNumberString(copy.getOutputs()));
 		assertSame(in.getElementByName("y"), copy.getSourceBlockForOutputPort(0));
