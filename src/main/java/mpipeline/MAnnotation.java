@@ -404,11 +404,12 @@ public class MAnnotation extends MElementSelectableResizable {
 	private class SetFontActionListener implements ActionListener,  Serializable {		
 		public void actionPerformed(ActionEvent e) {
 		    // The dialog is modal, so execution waits here until it closes. A cancelled choice
-		    // leaves the font unchanged.
-		    FontChooserDialog fcd = new FontChooserDialog(new Frame(), "Choose font", true, txtArea.getFont());
+		    // leaves the font unchanged. It has Swing's shared owner frame and is disposed once read.
+		    FontChooserDialog fcd = new FontChooserDialog((Frame) null, "Choose font", true, txtArea.getFont());
 		    fcd.setSize(400,400);
 		    fcd.setVisible(true);
 		    Font nf = fcd.getSelectedFont();		    
+		    fcd.dispose();
 		    if(!fcd.isCancelled()) {
 			    Utils.dmsg("Got font: " + nf.toString());
 			    txtArea.setFont(nf);
@@ -436,7 +437,8 @@ public class MAnnotation extends MElementSelectableResizable {
 
 	private class SmallerTextActionListener implements ActionListener,  Serializable {		
 		public void actionPerformed(ActionEvent e) {
-			txtArea.setDefaultFontSize(txtArea.getDefaultFontSize()-1);
+			// The base size stops at one point, so the text stays visible.
+			txtArea.setDefaultFontSize(Math.max(1, txtArea.getDefaultFontSize()-1));
 	        txtArea.scaleTxtArea(scaleFactor);
 		}
 	}

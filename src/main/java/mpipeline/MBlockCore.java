@@ -1,6 +1,7 @@
 package mpipeline;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -71,9 +72,10 @@ public class MBlockCore extends JPanel implements Serializable
     public MBlockCore(MBlockCore bc)
     {
         super();
-        setupCore();
+        // The colour is taken before setupCore, which paints the background from it.
         color = bc.color;
         progress = bc.progress;
+        setupCore();
     }
     public MBlockCore()
     {
@@ -174,7 +176,12 @@ public class MBlockCore extends JPanel implements Serializable
      */
     public void setupBlockContextMenu()
     {
-        // The menu is cleared first so that rebuilding it does not show each item twice.
+        // The menu is cleared first, and its items' listeners taken off, so that rebuilding it
+        // neither shows an item twice nor runs its action twice.
+        for (Component m : blockCoreContextMenu.getComponents())
+            if (m instanceof JMenuItem)
+                for (ActionListener l : ((JMenuItem) m).getActionListeners())
+                    ((JMenuItem) m).removeActionListener(l);
         blockCoreContextMenu.removeAll();
 
 	MElementWithPorts el = (MElementWithPorts)getParent();

@@ -34,9 +34,8 @@ public class MNode extends MElement {
 		super(mn);
 		Utils.dmsg("Copying MNode");
 		
-		// The Point object is shared, not copied, so moving either node moves the other's center
-		// too.
-		center = mn.center;
+		// The center is a new Point, so moving either node leaves the other's center alone.
+		center = new Point(mn.center);
 		radius = mn.radius;
 		defaultRadius = mn.defaultRadius;
 				
@@ -193,9 +192,9 @@ public class MNode extends MElement {
 	}
 	void zoomOut(float zoomStep)
 	{
-		// Floor can undo a zoomIn only roughly: 4 / 1.2 = 3.33 becomes 3. A radius that floors to
-		// 0 stays 0 on later zoomIn, since 0 times any step is 0.
-		radius = (int) Math.floor((float) radius / zoomStep);
+		// Floor can undo a zoomIn only roughly: 4 / 1.2 = 3.33 becomes 3. The radius stops at 1,
+		// since a radius of 0 would stay 0 on later zoomIn.
+		radius = Math.max(1, (int) Math.floor((float) radius / zoomStep));
 		setupBounds();
 	}
 	private void setupNode() {
@@ -233,9 +232,8 @@ public class MNode extends MElement {
 		       // transform that into an equivalent point
 		       // on the canvas and dispatch
 		       // that event instead.
-		       MPipe mp = (MPipe) MNode.this.getParent();
-		       MCanvas c = (MCanvas) mp.getParent();
-		       // Node origin plus the local point gives the position in the pipe's coordinates.
+		       MCanvas c = (MCanvas) MNode.this.getParent();
+		       // Node origin plus the local point gives the position in the canvas's coordinates.
 		       // Modifiers are sent as 0 and popup as false.
 		       int newX = MNode.this.getX() + pt.x;
 		       int newY = MNode.this.getY() + pt.y;
@@ -261,8 +259,7 @@ public class MNode extends MElement {
 			// Here we transform the pressed event to a canvas-referenced
 			// event so that the canvas can handle things appropriately.
 			   Point pt = me.getPoint();
-		       MPipe mp = (MPipe) MNode.this.getParent();
-		       MCanvas c = (MCanvas) mp.getParent();
+		       MCanvas c = (MCanvas) MNode.this.getParent();
 		       int newX = MNode.this.getX() + pt.x;
 		       int newY = MNode.this.getY() + pt.y;
 		       MouseEvent transformed = new MouseEvent(c,
@@ -276,8 +273,7 @@ public class MNode extends MElement {
 			// Here we transform the released event to a canvas-referenced
 			// event so that the canvas can handle things appropriately.
 			Point pt = me.getPoint();
-		       MPipe mp = (MPipe) MNode.this.getParent();
-		       MCanvas c = (MCanvas) mp.getParent();
+		       MCanvas c = (MCanvas) MNode.this.getParent();
 		       int newX = MNode.this.getX() + pt.x;
 		       int newY = MNode.this.getY() + pt.y;
 		       MouseEvent transformed = new MouseEvent(c,
@@ -291,8 +287,7 @@ public class MNode extends MElement {
 			// Here we transform the dragged event to a canvas-referenced
 			// event so that the canvas can handle things appropriately.
 			Point pt = me.getPoint();
-		       MPipe mp = (MPipe) MNode.this.getParent();
-		       MCanvas c = (MCanvas) mp.getParent();
+		       MCanvas c = (MCanvas) MNode.this.getParent();
 		       int newX = MNode.this.getX() + pt.x;
 		       int newY = MNode.this.getY() + pt.y;
 		       MouseEvent transformed = new MouseEvent(c,
@@ -306,8 +301,7 @@ public class MNode extends MElement {
 			// Here we transform the moved event to a canvas-referenced
 			// event so that the canvas can handle things appropriately.
 			Point pt = me.getPoint();
-		       MPipe mp = (MPipe) MNode.this.getParent();
-		       MCanvas c = (MCanvas) mp.getParent();
+		       MCanvas c = (MCanvas) MNode.this.getParent();
 		       int newX = MNode.this.getX() + pt.x;
 		       int newY = MNode.this.getY() + pt.y;
 		       MouseEvent transformed = new MouseEvent(c,
@@ -344,8 +338,8 @@ public class MNode extends MElement {
 			footer = footer + "-";
 		}
 		Utils.msg(header);
-		// Requires a port; a node built without one fails here.
-		Utils.msg(" parent block: "+this.getPort().getParent().toString());
+		// A node built without a port shows none.
+		Utils.msg(" parent block: "+(myport == null ? "none" : myport.getParent().toString()));
 		Utils.msg("    num pipes: "+pipes.size());
 		Utils.msg(footer);
 	}

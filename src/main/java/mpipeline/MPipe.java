@@ -107,6 +107,11 @@ public class MPipe extends MElement {
 		dstNode = new MNode(mPipe.dstNode);
 		srcNode = new MNode(mPipe.srcNode);
 		// copy visual representation
+		color = mPipe.color;
+		notSelectedColor = mPipe.notSelectedColor;
+		defaultLineThickness = mPipe.defaultLineThickness;
+		drawBezier = mPipe.drawBezier;
+		midoffset = mPipe.midoffset;
 		setupMPipe();
 	}
 
@@ -281,12 +286,15 @@ public class MPipe extends MElement {
 																JOptionPane.QUESTION_MESSAGE);
 					Utils.dmsg("got response: " + response);
 					if (response != null) {
-						// A reply that is not a number makes parseFloat throw
-						// NumberFormatException; cancelling the dialog gives null and leaves the
-						// width unchanged.
-						float lt = Float.parseFloat(response);
-						defaultLineThickness = lt;
-						repaint();
+						// Cancelling the dialog gives null, and a reply that is not a number is
+						// ignored; both leave the width unchanged.
+						try {
+							float lt = Float.parseFloat(response);
+							defaultLineThickness = lt;
+							repaint();
+						} catch (NumberFormatException ex) {
+							Utils.dmsg("Not a line thickness: " + response);
+						}
 					}
                 }
             });
@@ -398,6 +406,7 @@ public class MPipe extends MElement {
 				CubicCurve2D.Double cubicCurve =
 								new CubicCurve2D.Double(P1.x, P1.y, ctrl1.x, ctrl1.y, ctrl2.x, ctrl2.y,
 												P2.x, P2.y);
+				g2d.draw(cubicCurve);
 
 				// real line
 				g2d.setColor(color);
@@ -435,6 +444,7 @@ public class MPipe extends MElement {
 				CubicCurve2D.Double cubicCurve =
 								new CubicCurve2D.Double(P1.x, P1.y, ctrl1.x, ctrl1.y, ctrl2.x, ctrl2.y,
 												P2.x, P2.y);
+				g2d.draw(cubicCurve);
 				// draw the actual s-curve from src to mid point
 				g2d.setColor(color);
 				P1 = new Point2D.Double(ctrlpoints.get(0).x, ctrlpoints.get(0).y);
@@ -461,6 +471,7 @@ public class MPipe extends MElement {
 
 				cubicCurve = new CubicCurve2D.Double(P1.x, P1.y, ctrl1.x, ctrl1.y, ctrl2.x, ctrl2.y,
 												P2.x, P2.y);
+				g2d.draw(cubicCurve);
 				// draw the actual s-curve from mid point to end
 				g2d.setColor(color);
 				P1 = new Point2D.Double(mp.x, mp.y);

@@ -250,7 +250,7 @@ public class MSubsystem extends MElementWithPorts {
 		NamedNodeMap nm = cn.getAttributes();
 		Rectangle blockBounds = 
 				MXMLUtils.getBoundsFromNode(nm, curVer, fileVer);
-		keepResult = MXMLUtils.getKeepResultsFromNode(nm, curVer, fileVer);
+		setKeepResult(MXMLUtils.getKeepResultsFromNode(nm, curVer, fileVer));
 		ArrayList<Integer> inPorts = 
 				MXMLUtils.getInputsFromNode(nm, curVer, fileVer);
 		ArrayList<Integer> outPorts = 

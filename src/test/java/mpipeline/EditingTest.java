@@ -79,6 +79,10 @@ public class EditingTest {
 		assertEquals(new Point(dst.x + 30, dst.y + 40), p.getDstNode().getCenter());
 		Gui.mouse(c, MouseEvent.MOUSE_PRESSED, 600, 600, 0, 1, false);
 		assertTrue(c.getSelectedElements().isEmpty());
+		MNode n = p.getSrcNode();
+		n.new NodeMouseEvents().mousePressed(new MouseEvent(n, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+		assertEquals(1, c.getSelectedElements().size());
+		assertTrue(c.getSelectedElements().contains(a));
 	}
 
 	@Test
@@ -166,6 +170,7 @@ public class EditingTest {
 		MBlock a = Gui.block(c, "a", 10, 10);
 		MBlock b = Gui.block(c, "b", 200, 10);
 		c.connect(a.getOutputs().get(0), b.getInputs().get(0), true);
+		a.blockCore.setupBlockContextMenu();
 		Gui.click(a, "Add input");
 		Gui.click(a, "Add output");
 		assertEquals("1 2", a.getPortNumberString(a.getInputs()));
@@ -210,6 +215,10 @@ public class EditingTest {
 		assertEquals(8, a.getInputs().get(0).getWidth());
 		assertEquals(font, n.getTxtArea().getFont().getSize());
 		assertEquals(3, p.getSrcNode().getRadius());
+		for (int i = 0; i < 3; i++)
+			p.getSrcNode().zoomOut(1.2f);
+		p.getSrcNode().zoomIn(1.2f);
+		assertEquals(2, p.getSrcNode().getRadius());
 	}
 
 	@Test
@@ -251,6 +260,8 @@ public class EditingTest {
 		assertEquals("[(50,50), (155,50), (155,110), (250,110)]", points(fwd));
 		ArrayList<Point> back = Utils.getControlPointsFromNodes(dst, src, 5, 50);
 		assertEquals("[(250,110), (300,110), (300,85), (0,85), (0,50), (50,50)]", points(back));
+		new MNode(src).translate(10, 10);
+		assertEquals(new Point(100, 100), src.getCenter());
 	}
 
 	private static String points(ArrayList<Point> l) {
