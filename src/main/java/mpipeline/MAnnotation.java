@@ -480,8 +480,8 @@ public class MAnnotation extends MElementSelectableResizable {
 				// This converts from annotation to canvas coordinates by adding this component's
 				// location. A click at (10,5) on an annotation at (200,150) reaches the canvas at
 				// (210,155).
-				int newX = getX() + (int) pt.x;
-				int newY = getY() + (int) pt.y;				
+				int newX = getX() + pt.x;
+				int newY = getY() + pt.y;				
 				MouseEvent transformed = new MouseEvent(
 						c, MouseEvent.MOUSE_CLICKED, me.getWhen(),
 						me.getModifiers(), newX, newY, me.getClickCount(),
@@ -503,8 +503,8 @@ public class MAnnotation extends MElementSelectableResizable {
         		
 				Point pt = me.getPoint();
 				MCanvas c = (MCanvas) getParent();				
-				int newX = getX() + (int) pt.x;
-				int newY = getY() + (int) pt.y;				
+				int newX = getX() + pt.x;
+				int newY = getY() + pt.y;				
 				MouseEvent transformed = new MouseEvent(
 						c, MouseEvent.MOUSE_PRESSED, me.getWhen(),
 						me.getModifiers(), newX, newY, me.getClickCount(),
@@ -523,8 +523,8 @@ public class MAnnotation extends MElementSelectableResizable {
         		
 				Point pt = me.getPoint();
 				MCanvas c = (MCanvas) getParent();				
-				int newX = getX() + (int) pt.x;
-				int newY = getY() + (int) pt.y;				
+				int newX = getX() + pt.x;
+				int newY = getY() + pt.y;				
 				MouseEvent transformed = new MouseEvent(
 						c, MouseEvent.MOUSE_RELEASED, me.getWhen(),
 						me.getModifiers(), newX, newY, me.getClickCount(),
@@ -548,8 +548,8 @@ public class MAnnotation extends MElementSelectableResizable {
 			Point pt = me.getPoint();
 			MCanvas c = (MCanvas) getParent();				
 
-			int newX = getX() + (int) pt.x;
-			int newY = getY() + (int) pt.y;				
+			int newX = getX() + pt.x;
+			int newY = getY() + pt.y;				
 			MouseEvent transformed = new MouseEvent(
 		    		c, MouseEvent.MOUSE_DRAGGED, me.getWhen(),
 		    		me.getModifiers(), newX, newY, me.getClickCount(),
@@ -563,8 +563,8 @@ public class MAnnotation extends MElementSelectableResizable {
 			Point pt = me.getPoint();
 			MCanvas c = (MCanvas) getParent();				
 
-			int newX = getX() + (int) pt.x;
-			int newY = getY() + (int) pt.y;				
+			int newX = getX() + pt.x;
+			int newY = getY() + pt.y;				
 			MouseEvent transformed = new MouseEvent(
 		    				                    c, MouseEvent.MOUSE_MOVED, me.getWhen(),
 		    				                    me.getModifiers(), newX, newY, me.getClickCount(),

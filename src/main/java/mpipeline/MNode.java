@@ -187,14 +187,14 @@ public class MNode extends MElement {
 	{
 		// Ceiling makes any step above 1 grow the radius by at least one pixel. Radius 3 with step
 		// 1.2 gives 3.6, which becomes 4.
-		radius = (int) Math.ceil((float) radius * zoomStep);
+		radius = (int) Math.ceil(radius * zoomStep);
 		setupBounds();
 	}
 	void zoomOut(float zoomStep)
 	{
 		// Floor can undo a zoomIn only roughly: 4 / 1.2 = 3.33 becomes 3. The radius stops at 1,
 		// since a radius of 0 would stay 0 on later zoomIn.
-		radius = Math.max(1, (int) Math.floor((float) radius / zoomStep));
+		radius = Math.max(1, (int) Math.floor(radius / zoomStep));
 		setupBounds();
 	}
 	private void setupNode() {
