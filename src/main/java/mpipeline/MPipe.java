@@ -7,7 +7,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -528,7 +527,6 @@ public class MPipe extends MElement {
 				pp2.x = lp2.x + getX();
 				pp2.y = lp2.y + getY();
 				// get bounding rectangle
-				Polygon poly = new Polygon();
 				// The test box runs from point 1 to point 2, widened by 5 pixels on each side;
 				// when point 2 lies left of or above point 1 the width or height is negative and
 				// the box contains no point.
@@ -562,17 +560,17 @@ public class MPipe extends MElement {
 			// Shift with the left or right arrow moves the middle section and rebuilds the control
 			// points; left subtracts 5 and right adds 5.
 			if (e.isShiftDown()) {
-				if (e.getKeyCode() == 37) { // left arrow
+				if (e.getKeyCode() == KeyEvent.VK_LEFT) {
 					midoffset -= 5;
 					updatePipe();
 				}
-				if (e.getKeyCode() == 39) { // right arrow
+				if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
 					midoffset += 5;
 					updatePipe();
 				}
-				if (e.getKeyCode() == 38) { // up arrow
+				if (e.getKeyCode() == KeyEvent.VK_UP) {
 				}
-				if (e.getKeyCode() == 40) { // down arrow
+				if (e.getKeyCode() == KeyEvent.VK_DOWN) {
 				}
 			}
 		}
