@@ -571,7 +571,6 @@ public class MBlockCore extends JPanel implements Serializable
 	    }
 	}
 	public void mouseEntered(MouseEvent me) {
-	    MElementWithPorts b = (MElementWithPorts)getParent();
 	    MBlockCore.this.setCursor(myCursor);
 	    // The hover shade is derived from the current background. mouseExited restores the default
 	    // colour rather than undoing this step, so a second enter without an exit darkens the core

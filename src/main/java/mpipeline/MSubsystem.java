@@ -221,8 +221,8 @@ public class MSubsystem extends MElementWithPorts {
 			+" "+mySize.height+"");
 		String ips = getPortNumberString(inputs);
 		String ops = getPortNumberString(outputs);
-		tnode.setAttribute("inputs",""+ips);
-		tnode.setAttribute("outputs",""+ops);
+		tnode.setAttribute("inputs",ips);
+		tnode.setAttribute("outputs",ops);
 		tnode.setAttribute("keepresult",""+keepResult);
 		BlockDiagram diag = canvas.getBlockDiagram();
 		// The inner diagram is written before the ports. The loader rebuilds ports from the
@@ -561,8 +561,7 @@ public class MSubsystem extends MElementWithPorts {
 	 * @return the BlockDiagram of this subsystem's canvas
 	 */
 	public BlockDiagram getMyDiagram() {
-		BlockDiagram myDiag = canvas.getBlockDiagram();
-		return myDiag;
+		return canvas.getBlockDiagram();
 	}
 	
 	/**
