@@ -288,9 +288,7 @@ public class MPipe extends MElement {
 						// Cancelling the dialog gives null, and a reply that is not a number is
 						// ignored; both leave the width unchanged.
 						try {
-							float lt = Float.parseFloat(response);
-							defaultLineThickness = lt;
-							repaint();
+							setLineWidth(Float.parseFloat(response));
 						} catch (NumberFormatException ex) {
 							Utils.dmsg("Not a line thickness: " + response);
 						}
